@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -154,6 +155,7 @@ public class syneDor extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // Set fullscreen
 
         glView = new GameView(this, width, height);
+        glView.setUI_Handler(new Handler());
         setContentView(glView);
         
         loadLabels();
