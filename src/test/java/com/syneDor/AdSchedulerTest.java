@@ -60,8 +60,9 @@ public class AdSchedulerTest
 		final ActivityController<syneDor> controller = Robolectric.buildActivity(syneDor.class).setup();
 		assertEquals(1, adsShown());
 		assertFalse(controller.get().adPending);
+		final int logs = ShadowLog.getLogsForTag("baidu").size();
 		controller.pause().resume();
-		assertEquals(1, adsShown());
+		assertEquals("no new load or show", logs, ShadowLog.getLogsForTag("baidu").size());
 	}
 
 	@Test
