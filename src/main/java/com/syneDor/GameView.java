@@ -24,11 +24,13 @@ public class GameView extends GLSurfaceView
 
 	@Override
 	public void onPause() {
+		super.onPause();
 		renderer.pause();
 	}
 
 	@Override
 	public void onResume() {
+		super.onResume();
 		renderer.resume();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.preference.PreferenceScreen;
 import android.view.*;
 
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 /** The activities, started as Android starts them. */
@@ -95,18 +98,31 @@ public class SyneDorTest
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Keeps whether the GL thread was last paused. */
+	@Implements(GLSurfaceView.class)
+	public static class PausedGL extends ShadowGLSurfaceView
+	{
+		boolean paused;
+		@Implementation protected void onPause() { paused = true; }
+		@Implementation protected void onResume() { paused = false; }
+	}
+
 	@Test
+	@Config(shadows = PausedGL.class)
 	public void pauseWaitsForFocusToResume()
 	{
 		final ActivityController<syneDor> controller = Robolectric.buildActivity(syneDor.class).setup();
 		final Object renderer = getField(getField(controller.get(), "glView"), "renderer");
+		final PausedGL gl = Shadow.extract(getField(controller.get(), "glView"));
 		controller.pause();
 		assertTrue(getField(renderer, "paused"));
+		assertTrue(gl.paused);
 		controller.get().onWindowFocusChanged(false);
 		controller.resume();
 		assertTrue(getField(renderer, "paused"));
 		controller.get().onWindowFocusChanged(true);
 		assertFalse(getField(renderer, "paused"));
+		assertFalse(gl.paused);
 	}
 
 	@Test
