@@ -112,8 +112,9 @@ public class SyneDorTest
 	public void pauseWaitsForFocusToResume()
 	{
 		final ActivityController<syneDor> controller = Robolectric.buildActivity(syneDor.class).setup();
-		final Object renderer = getField(getField(controller.get(), "glView"), "renderer");
-		final PausedGL gl = Shadow.extract(getField(controller.get(), "glView"));
+		final GameView view = getField(controller.get(), "glView");
+		final Object renderer = getField(view, "renderer");
+		final PausedGL gl = Shadow.extract(view);
 		controller.pause();
 		assertTrue(getField(renderer, "paused"));
 		assertTrue(gl.paused);
